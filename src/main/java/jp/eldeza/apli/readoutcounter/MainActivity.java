@@ -339,6 +339,9 @@ public class MainActivity extends Activity {
 		topLayout.addView(tr);
 		audioManager    = (AudioManager)getSystemService(AUDIO_SERVICE);
 		volMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		// 現在のボリュームを保持
+		// The music volume is kept before the app's own level is applied, so onPause can restore it.
+		ringVolume       = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
  		vol = preferences.getFloat("vol",(float) -1);
  		seekBar1 = new SeekBar(this);
 		seekBar1.setMax(100);
@@ -639,17 +642,13 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onSaveInstanceState(savedInstanceState);
+		super.onRestoreInstanceState(savedInstanceState);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 現在のボリュームを保持
 		audioManager    = (AudioManager)getSystemService(AUDIO_SERVICE);
-		// The music volume found on resume is kept so onPause can restore it after the app's own
-		// level is applied.
-		ringVolume       = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		volMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		vol = preferences.getFloat("vol",(float) -1);
@@ -688,6 +687,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		for (MediaPlayer player : mp.values())	player.release();
 	}
 
 	@Override
@@ -900,7 +900,7 @@ public class MainActivity extends Activity {
 								// requested number (for example 4 after a third round with REPEAT
 								// "03"), the schedule ends and the top screen returns.
 								if (repeat == Integer.parseInt(countText[3]) + 1){
-									timer.cancel();
+									if (timer != null)	timer.cancel();
 									timer = null;
 									timerTask = null;
 									displayTimerScreen(SCREEN_TOP);

@@ -82,6 +82,7 @@ public class VolumeMenuTest extends CounterTestBase {
 
 	@Test
 	public void leavingStopsCountingRestoresVolumeAndFinishes() throws Exception {
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
 		preferences().edit().putFloat("vol", 3f).commit();
 		start("05", "01", "01", "00");
 		int flags = activity.getWindow().getAttributes().flags;
@@ -93,7 +94,7 @@ public class VolumeMenuTest extends CounterTestBase {
 		release(bar(countScreen), 80);
 		controller.pause();
 
-		assertEquals(3, music());
+		assertEquals(9, music());
 		flags = activity.getWindow().getAttributes().flags;
 		assertFalse((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		assertTrue(activity.isFinishing());
