@@ -76,13 +76,13 @@ public class MainActivity extends Activity {
 //------------------------------------------------------------------------------
 		preferences = getApplicationContext().getSharedPreferences( "pockettimer", Activity.MODE_PRIVATE );
 		editor = preferences.edit();
-		countText[0] = preferences.getString("MAX", "00");
-		countText[1] = preferences.getString("MIN", "00");
-		countText[2] = preferences.getString("INTERVAL", "00");
-		countText[3] = preferences.getString("REPEAT", "00");
+		countText[MAX] = preferences.getString("MAX", "00");
+		countText[MIN] = preferences.getString("MIN", "00");
+		countText[INTERVAL] = preferences.getString("INTERVAL", "00");
+		countText[REPEAT] = preferences.getString("REPEAT", "00");
 
 		tvMax = new TextView(this);
-		tvMax.setText("最大値：" + countText[0]);
+		tvMax.setText("最大値：" + countText[MAX]);
 		tvMax.setGravity(Gravity.CENTER);
 		tvMax.setSingleLine();
 		tvMax.setBackgroundColor(Color.RED);
@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 		tvMax.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((TextView)v).setText("最大値：" + countText[0]);
+				((TextView)v).setText("最大値：" + countText[MAX]);
 				((TextView)v).setBackgroundColor(Color.RED);
 				tvMin.setBackgroundColor(Color.GREEN);
 				tvInterval.setBackgroundColor(Color.GREEN);
@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
 		topLayout.addView(tvMax);
 
 		tvMin = new TextView(this);
-		tvMin.setText("最小値：" + countText[1]);
+		tvMin.setText("最小値：" + countText[MIN]);
 		tvMin.setGravity(Gravity.CENTER);
 		tvMin.setSingleLine();
 		tvMin.setBackgroundColor(Color.GREEN);
@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
 		tvMin.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((TextView)v).setText("最小値：" + countText[1]);
+				((TextView)v).setText("最小値：" + countText[MIN]);
 				((TextView)v).setBackgroundColor(Color.RED);
 				tvMax.setBackgroundColor(Color.GREEN);
 				tvInterval.setBackgroundColor(Color.GREEN);
@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
 		topLayout.addView(tvBr);
 
 		tvInterval = new TextView(this);
-		tvInterval.setText("間　隔：" + countText[2] + "秒");
+		tvInterval.setText("間　隔：" + countText[INTERVAL] + "秒");
 		tvInterval.setGravity(Gravity.CENTER);
 		tvInterval.setSingleLine();
 		tvInterval.setBackgroundColor(Color.GREEN);
@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
 		tvInterval.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((TextView)v).setText("間　隔：" + countText[2] + "秒");
+				((TextView)v).setText("間　隔：" + countText[INTERVAL] + "秒");
 				((TextView)v).setBackgroundColor(Color.RED);
 				tvMax.setBackgroundColor(Color.GREEN);
 				tvMin.setBackgroundColor(Color.GREEN);
@@ -147,7 +147,7 @@ public class MainActivity extends Activity {
 		topLayout.addView(tvInterval);
 
 		tvRepeat = new TextView(this);
-		tvRepeat.setText("繰返し：" + countText[3] + "回");
+		tvRepeat.setText("繰返し：" + countText[REPEAT] + "回");
 		tvRepeat.setGravity(Gravity.CENTER);
 		tvRepeat.setSingleLine();
 		tvRepeat.setBackgroundColor(Color.GREEN);
@@ -156,7 +156,7 @@ public class MainActivity extends Activity {
 		tvRepeat.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((TextView)v).setText("繰返し：" + countText[3] + "回");
+				((TextView)v).setText("繰返し：" + countText[REPEAT] + "回");
 				((TextView)v).setBackgroundColor(Color.RED);
 				tvMax.setBackgroundColor(Color.GREEN);
 				tvMin.setBackgroundColor(Color.GREEN);
@@ -192,19 +192,19 @@ public class MainActivity extends Activity {
 						 btn.setOnClickListener(new OnClickListener() {
 							 @Override
 							 public void onClick(View v) {
-								 countText[0] = "00";
-								 countText[1] = "00";
-								 countText[2] = "00";
-								 countText[3] = "00";
-								 tvMax.setText("最大値：" + countText[0]);
-								 tvMin.setText("最小値：" + countText[1]);
-								 tvInterval.setText("間　隔：" + countText[2] + "秒");
-								 tvRepeat.setText("繰返し：" + countText[3] + "回");
+								 countText[MAX] = "00";
+								 countText[MIN] = "00";
+								 countText[INTERVAL] = "00";
+								 countText[REPEAT] = "00";
+								 tvMax.setText("最大値：" + countText[MAX]);
+								 tvMin.setText("最小値：" + countText[MIN]);
+								 tvInterval.setText("間　隔：" + countText[INTERVAL] + "秒");
+								 tvRepeat.setText("繰返し：" + countText[REPEAT] + "回");
 
-								editor.putString("MAX", countText[0]);
-								editor.putString("MIN", countText[1]);
-								editor.putString("INTERVAL", countText[2]);
-								editor.putString("REPEAT", countText[3]);
+								editor.putString("MAX", countText[MAX]);
+								editor.putString("MIN", countText[MIN]);
+								editor.putString("INTERVAL", countText[INTERVAL]);
+								editor.putString("REPEAT", countText[REPEAT]);
 								editor.commit();
 							 }
 						 });
@@ -214,15 +214,15 @@ public class MainActivity extends Activity {
 							 @Override
 							 public void onClick(View v) {
 									 countText[selectText] = "00";
-									 tvMax.setText("最大値：" + countText[0]);
-									 tvMin.setText("最小値：" + countText[1]);
-									 tvInterval.setText("間　隔：" + countText[2] + "秒");
-									 tvRepeat.setText("繰返し：" + countText[3] + "回");
+									 tvMax.setText("最大値：" + countText[MAX]);
+									 tvMin.setText("最小値：" + countText[MIN]);
+									 tvInterval.setText("間　隔：" + countText[INTERVAL] + "秒");
+									 tvRepeat.setText("繰返し：" + countText[REPEAT] + "回");
 
-									 editor.putString("MAX", countText[0]);
-									 editor.putString("MIN", countText[1]);
-									 editor.putString("INTERVAL", countText[2]);
-									 editor.putString("REPEAT", countText[3]);
+									 editor.putString("MAX", countText[MAX]);
+									 editor.putString("MIN", countText[MIN]);
+									 editor.putString("INTERVAL", countText[INTERVAL]);
+									 editor.putString("REPEAT", countText[REPEAT]);
 									 editor.commit();
 								 }
 						 });
@@ -235,15 +235,15 @@ public class MainActivity extends Activity {
 								 	// zero in front, so "23" becomes "02". The other lines assume
 								 	// two characters, so the value must keep that length.
 								 	countText[selectText] = "0" + countText[selectText].substring(0, 1);
-								 	tvMax.setText("最大値：" + countText[0]);
-									tvMin.setText("最小値：" + countText[1]);
-									tvInterval.setText("間　隔：" + countText[2] + "秒");
-									tvRepeat.setText("繰返し：" + countText[3] + "回");
+								 	tvMax.setText("最大値：" + countText[MAX]);
+									tvMin.setText("最小値：" + countText[MIN]);
+									tvInterval.setText("間　隔：" + countText[INTERVAL] + "秒");
+									tvRepeat.setText("繰返し：" + countText[REPEAT] + "回");
 
-									editor.putString("MAX", countText[0]);
-									editor.putString("MIN", countText[1]);
-									editor.putString("INTERVAL", countText[2]);
-									editor.putString("REPEAT", countText[3]);
+									editor.putString("MAX", countText[MAX]);
+									editor.putString("MIN", countText[MIN]);
+									editor.putString("INTERVAL", countText[INTERVAL]);
+									editor.putString("REPEAT", countText[REPEAT]);
 									editor.commit();
 								 }
 						 });
@@ -264,15 +264,15 @@ public class MainActivity extends Activity {
 							 // the pressed digit. For example, "12" followed by a press of 3 gives
 							 // "23". The stored text always stays two characters long.
 							 countText[selectText] = countText[selectText].substring(1) + strNum;
-							 tvMax.setText("最大値：" + countText[0]);
-							 tvMin.setText("最小値：" + countText[1]);
-							 tvInterval.setText("間　隔：" + countText[2] + "秒");
-							 tvRepeat.setText("繰返し：" + countText[3] + "回");
+							 tvMax.setText("最大値：" + countText[MAX]);
+							 tvMin.setText("最小値：" + countText[MIN]);
+							 tvInterval.setText("間　隔：" + countText[INTERVAL] + "秒");
+							 tvRepeat.setText("繰返し：" + countText[REPEAT] + "回");
 
-							 editor.putString("MAX", countText[0]);
-							 editor.putString("MIN", countText[1]);
-							 editor.putString("INTERVAL", countText[2]);
-							 editor.putString("REPEAT", countText[3]);
+							 editor.putString("MAX", countText[MAX]);
+							 editor.putString("MIN", countText[MIN]);
+							 editor.putString("INTERVAL", countText[INTERVAL]);
+							 editor.putString("REPEAT", countText[REPEAT]);
 							 editor.commit();
 						 }
 					 });
@@ -292,15 +292,15 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				countText[selectText] = countText[selectText].substring(1) + strNum;
-				tvMax.setText("最大値：" + countText[0]);
-				tvMin.setText("最小値：" + countText[1]);
-				tvInterval.setText("間　隔：" + countText[2] + "秒");
-				tvRepeat.setText("繰返し：" + countText[3] + "回");
+				tvMax.setText("最大値：" + countText[MAX]);
+				tvMin.setText("最小値：" + countText[MIN]);
+				tvInterval.setText("間　隔：" + countText[INTERVAL] + "秒");
+				tvRepeat.setText("繰返し：" + countText[REPEAT] + "回");
 
-				editor.putString("MAX", countText[0]);
-				editor.putString("MIN", countText[1]);
-				editor.putString("INTERVAL", countText[2]);
-				editor.putString("REPEAT", countText[3]);
+				editor.putString("MAX", countText[MAX]);
+				editor.putString("MIN", countText[MIN]);
+				editor.putString("INTERVAL", countText[INTERVAL]);
+				editor.putString("REPEAT", countText[REPEAT]);
 				editor.commit();
 			}
 		});
@@ -425,7 +425,7 @@ public class MainActivity extends Activity {
 		tvWk.setGravity(Gravity.CENTER);
 		tvWk.setSingleLine();
 		tvWk.setBackgroundColor(Color.WHITE);
-		tvWk.setText("最小値：" + countText[1] + " ～ 最大値：" + countText[0]);
+		tvWk.setText("最小値：" + countText[MIN] + " ～ 最大値：" + countText[MAX]);
 		tvWk.setTextColor(Color.BLACK);
 		tvWk.setTextSize(20);
 		countLayout.addView(tvWk);
@@ -442,11 +442,11 @@ public class MainActivity extends Activity {
 		tvRepeat2.setBackgroundColor(Color.WHITE);
 		repeat = 1;
 		// A repeat value of 0 means endless repetition.
-		if (Integer.parseInt(countText[3]) == 0)	tvRepeat2.setText("間隔：" + countText[2] + "秒　繰返し数：∞");
+		if (Integer.parseInt(countText[REPEAT]) == 0)	tvRepeat2.setText("間隔：" + countText[INTERVAL] + "秒　繰返し数：∞");
 		else	{
 			String s2 = "" + repeat;
 			if (s2.length() == 1) s2 = "0"+s2;
-			tvRepeat2.setText("間隔：" + countText[2] + "秒　繰返し数：" + s2 + "／" + countText[3]);
+			tvRepeat2.setText("間隔：" + countText[INTERVAL] + "秒　繰返し数：" + s2 + "／" + countText[REPEAT]);
 		}
 		tvRepeat2.setTextColor(Color.BLACK);
 		tvRepeat2.setTextSize(20);
@@ -522,10 +522,10 @@ public class MainActivity extends Activity {
 		btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				tvMax.setText("最大値：" + countText[0]);
-				tvMin.setText("最小値：" + countText[1]);
-				tvInterval.setText("間　隔：" + countText[2] + "秒");
-				tvRepeat.setText("繰返し：" + countText[3] + "回");
+				tvMax.setText("最大値：" + countText[MAX]);
+				tvMin.setText("最小値：" + countText[MIN]);
+				tvInterval.setText("間　隔：" + countText[INTERVAL] + "秒");
+				tvRepeat.setText("繰返し：" + countText[REPEAT] + "回");
 				// Stop cancels the running schedule and resets the repeat and pause state, so the
 				// next start begins fresh.
 				timer.cancel();
@@ -743,19 +743,19 @@ public class MainActivity extends Activity {
 		// The checks run in order, and the first failure shows its message and returns false,
 		// leaving the top screen in place. Once max > min is known, the next two checks can only
 		// catch min = 99 or max = 0 in combinations that already fail the first test.
-		if (Integer.parseInt(countText[0]) <= Integer.parseInt(countText[1])){
+		if (Integer.parseInt(countText[MAX]) <= Integer.parseInt(countText[MIN])){
 			Toast.makeText(this, "最大値、最小値に誤りがあります", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		else if (Integer.parseInt(countText[0]) == 0){
+		else if (Integer.parseInt(countText[MAX]) == 0){
 			Toast.makeText(this, "最大値は1以上にしてください", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		else if (Integer.parseInt(countText[1]) == 99){
+		else if (Integer.parseInt(countText[MIN]) == 99){
 			Toast.makeText(this, "最小値は98以下にしてください", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		else if (Integer.parseInt(countText[2]) == 0){
+		else if (Integer.parseInt(countText[INTERVAL]) == 0){
 			// The interval must be at least 1 because it becomes the timer period below. A period
 			// of zero is not allowed by Timer.
 			Toast.makeText(this, "間隔は1秒以上にしてください", Toast.LENGTH_SHORT).show();
@@ -764,16 +764,16 @@ public class MainActivity extends Activity {
 		switch (status){
 		case UP:
 			// Counting up starts at the minimum, and counting down starts at the maximum.
-			count = Integer.parseInt(countText[1]);
+			count = Integer.parseInt(countText[MIN]);
 			break;
 		case DOWN:
-			count = Integer.parseInt(countText[0]);
+			count = Integer.parseInt(countText[MAX]);
 			break;
 		}
 		String s1 = "" + count;
 		if (s1.length() == 1) s1 = "0"+s1;
 
-		tvWk.setText("最小値：" + countText[1] + " ～ 最大値：" + countText[0]);
+		tvWk.setText("最小値：" + countText[MIN] + " ～ 最大値：" + countText[MAX]);
 		tvWk.invalidate();
 		tvCount.setText(s1);
 		tvCount.invalidate();
@@ -804,12 +804,12 @@ public class MainActivity extends Activity {
 						}
 						String s2 = "" + repeat;
 						if (s2.length() == 1) s2 = "0"+s2;
-						if (Integer.parseInt(countText[3]) == 0)	{
-							tvRepeat2.setText("間隔：" + countText[2] + "秒　繰返し数：∞");
+						if (Integer.parseInt(countText[REPEAT]) == 0)	{
+							tvRepeat2.setText("間隔：" + countText[INTERVAL] + "秒　繰返し数：∞");
 							tvRepeat2.invalidate();
 						}
 						else {
-							tvRepeat2.setText("間隔：" + countText[2] + "秒　繰返し数：" + s2 + "／" + countText[3]);
+							tvRepeat2.setText("間隔：" + countText[INTERVAL] + "秒　繰返し数：" + s2 + "／" + countText[REPEAT]);
 							tvRepeat2.invalidate();
 						}
 
@@ -889,9 +889,9 @@ public class MainActivity extends Activity {
 						// The check uses the already-stepped count. A round ends on the tick that
 						// announces the last value, and the next tick starts again from the
 						// starting end.
-						if (Integer.parseInt(countText[0]) < count || Integer.parseInt(countText[1]) > count){
-							if (Integer.parseInt(countText[3]) == 0)	{
-								tvRepeat2.setText("間隔：" + countText[2] + "秒　繰返し数：∞");
+						if (Integer.parseInt(countText[MAX]) < count || Integer.parseInt(countText[MIN]) > count){
+							if (Integer.parseInt(countText[REPEAT]) == 0)	{
+								tvRepeat2.setText("間隔：" + countText[INTERVAL] + "秒　繰返し数：∞");
 								tvRepeat2.invalidate();
 							}
 							else {
@@ -899,7 +899,7 @@ public class MainActivity extends Activity {
 								// repeat counts the round in progress. When it passes the
 								// requested number (for example 4 after a third round with REPEAT
 								// "03"), the schedule ends and the top screen returns.
-								if (repeat == Integer.parseInt(countText[3]) + 1){
+								if (repeat == Integer.parseInt(countText[REPEAT]) + 1){
 									if (timer != null)	timer.cancel();
 									timer = null;
 									timerTask = null;
@@ -912,10 +912,10 @@ public class MainActivity extends Activity {
 							}
 							switch (status){
 							case UP:
-								count = Integer.parseInt(countText[1]);
+								count = Integer.parseInt(countText[MIN]);
 								break;
 							case DOWN:
-								count = Integer.parseInt(countText[0]);
+								count = Integer.parseInt(countText[MAX]);
 								break;
 							}
 						}
@@ -981,7 +981,7 @@ public class MainActivity extends Activity {
 
 		// The first tick fires immediately, so the starting value is announced at once. Later
 		// ticks follow every interval. For example, "05" gives a period of 5000 ms.
-		timer.scheduleAtFixedRate(timerTask, 0, Integer.parseInt(countText[2])*1000);
+		timer.scheduleAtFixedRate(timerTask, 0, Integer.parseInt(countText[INTERVAL])*1000);
 
 		return true;
 	}
