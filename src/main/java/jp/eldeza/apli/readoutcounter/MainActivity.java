@@ -342,13 +342,13 @@ public class MainActivity extends Activity {
 		// 現在のボリュームを保持
 		// The music volume is kept before the app's own level is applied, so onPause can restore it.
 		ringVolume       = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
- 		vol = preferences.getFloat("vol",(float) -1);
+ 		vol = preferences.getFloat("vol",-1);
  		seekBar1 = new SeekBar(this);
 		seekBar1.setMax(100);
 		if (vol == -1){
 			// volMax is a float, so volMax / 100 does not truncate. For example, a maximum of 15
 			// gives 0.15 * 50 = 7.5, and the stream is later set to (int) 7.
-			vol = (float) (volMax / 100) * 50;
+			vol = (volMax / 100) * 50;
 			seekBar1.setProgress(50);
 			editor.putFloat("vol", vol);
 			editor.commit();
@@ -362,7 +362,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekbar) {
 				int n = seekbar.getProgress();
-				vol = (float) (volMax / 100) * n;
+				vol = (volMax / 100) * n;
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)vol,0);
 				// The two seek bars mirror each other, so the top and counting screens show the
 				// same level.
@@ -463,7 +463,7 @@ public class MainActivity extends Activity {
 		// vol has already been read and, if needed, initialised above, so this default branch runs
 		// only when the same condition held there.
 		if (vol == -1){
-			vol = (float) (volMax / 100) * 50;
+			vol = (volMax / 100) * 50;
 			seekBar2.setProgress(50);
 			editor.putFloat("vol", vol);
 			editor.commit();
@@ -475,7 +475,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekbar) {
 				int n = seekbar.getProgress();
-				vol = (float) (volMax / 100) * n;
+				vol = (volMax / 100) * n;
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)vol,0);
 				// This keeps the top-screen seek bar in step with this one.
 				seekBar1.setProgress(n);
@@ -651,7 +651,7 @@ public class MainActivity extends Activity {
 		audioManager    = (AudioManager)getSystemService(AUDIO_SERVICE);
 		volMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-		vol = preferences.getFloat("vol",(float) -1);
+		vol = preferences.getFloat("vol",-1);
 		// With no saved "vol", -1 is passed here as the volume.
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)vol,0);
 		window = getWindow();
@@ -714,12 +714,12 @@ public class MainActivity extends Activity {
 		switch(item.getItemId()){
 		case 1:
 			setContentView(R.layout.main);
-			WebView webview = (WebView)findViewById(R.id.webview);
+			WebView webview = findViewById(R.id.webview);
 			webview.loadUrl("https://apps.vendor.example/android_appli/ex/privacy_policy.html");//指定URLを開く
 			return true;
 		case 2:
 			setContentView(R.layout.main);
-			webview = (WebView)findViewById(R.id.webview);
+			webview = findViewById(R.id.webview);
 			WebSettings webSettings = webview.getSettings();
 			webSettings.setJavaScriptEnabled(true);
 			webview.loadUrl("https://apps.vendor.example/home/");//指定URLを開く
