@@ -284,11 +284,8 @@ public class MainActivity extends Activity {
 		TableRow.LayoutParams params = new TableRow.LayoutParams(FP, WC);
 		Button btn = new Button(this);
 		btn.setText(s[3][0]);
-		// This local num shadows the field. The zero button uses "0" no matter how far the field
-		// counter got.
-		final int num = 0;
 		btn.setOnClickListener(new OnClickListener() {
-			String strNum = "" + num;
+			String strNum = "0";
 			@Override
 			public void onClick(View v) {
 				countText[selectText] = countText[selectText].substring(1) + strNum;
