@@ -338,7 +338,7 @@ public class MainActivity extends Activity {
 		volMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// 現在のボリュームを保持
 		// The music volume is kept before the app's own level is applied, so onPause can restore it.
-		ringVolume       = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
  		vol = preferences.getFloat("vol",-1);
  		seekBar1 = new SeekBar(this);
 		seekBar1.setMax(100);
@@ -669,7 +669,7 @@ public class MainActivity extends Activity {
 		timerTask = null;
 		repeat = 1;
 		// 元のボリュームに戻す
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ringVolume,0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume,0);
 		window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Leaving the screen always ends the activity, so the next launch runs onCreate again from
 		// the saved preferences.
@@ -1025,7 +1025,7 @@ public class MainActivity extends Activity {
 	private float volMax = 0;
 	private SeekBar seekBar1 = null;
 	private SeekBar seekBar2 = null;
-	private int ringVolume = 0;
+	private int originalVolume = 0;
 	private Timer timer = null;
 	private TimerTask timerTask = null;
 	private Handler hndl = null;
